@@ -68,9 +68,9 @@ public class DiversionMaps extends AppCompatActivity implements OnMapReadyCallba
     double lati, longit;
     JSONArray locarray;
     private static final String FINE_LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
-    private GeoApiContext mGeoApiContext = null;
+    GeoApiContext mGeoApiContext = null;
     private static final String COURSE_LOCATION = Manifest.permission.ACCESS_COARSE_LOCATION;
-    private GoogleMap mMap;
+    GoogleMap mMap;
     private Boolean mLocationPermissionsGranted = false;
     private FusedLocationProviderClient mFusedLocationProviderClient;
     /**
@@ -83,7 +83,7 @@ public class DiversionMaps extends AppCompatActivity implements OnMapReadyCallba
      */
     private ArrayList<PolylineData> mPolylinesData = new ArrayList<>();
     private Marker mSelectedMarker = null;
-    private ArrayList<Marker> mTripMarkers = new ArrayList<>();
+    ArrayList<Marker> mTripMarkers = new ArrayList<>();
     @Override
     public void onMapReady(final GoogleMap googleMap) {
         Toast.makeText(DiversionMaps.this, "Map is Ready", Toast.LENGTH_SHORT).show();
@@ -498,6 +498,14 @@ public class DiversionMaps extends AppCompatActivity implements OnMapReadyCallba
                 .color(Color.CYAN));
 // Adds markers div11 and div12 now and the fetched route line later, when the request returns.
 calculateDiversionDirections(googleMap);
+        addMarkerClicksAndLocation();
+    }
+
+    /**
+     * The rest of onMapReady, once the markers and lines are added: a marker's click asks before
+     * it navigates, and the device's fix moves the camera.
+     */
+    void addMarkerClicksAndLocation() {
         mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(final Marker marker) {
@@ -652,7 +660,7 @@ calculateDiversionDirections(googleMap);
      * Measures from (lat1, lon1) to the last device fix in lati/longit. Until getDeviceLocation
      * succeeds those are 0.0, so the distance is taken from latitude 0, longitude 0.
      */
-    private boolean distance(double lat1, double lon1) throws JSONException {
+    boolean distance(double lat1, double lon1) throws JSONException {
         double dlat = lati;
         double dlong = longit;
         double theta = lon1 - dlong;
@@ -726,6 +734,7 @@ calculateDiversionDirections(googleMap);
                             moveCamera(new LatLng(la,lo) , DEFAULT_ZOOM);
                             // Stores the fix as the reference point that distance() measures from.
                             lati=la;longit=lo;
+                            onDeviceLocation();
                             Toast.makeText(DiversionMaps.this, "1 lati:"+lati+"longit:"+longit, Toast.LENGTH_SHORT).show();
                         }else{
                             Log.d(TAG, "onComplete: current location is null");
@@ -737,6 +746,12 @@ calculateDiversionDirections(googleMap);
         }catch (SecurityException e){
             Log.e(TAG, "getDeviceLocation: SecurityException: " + e.getMessage() );
         }
+    }
+
+    /**
+     * Called once the fix is stored in lati and longit.
+     */
+    void onDeviceLocation() {
     }
 
     private void moveCamera(LatLng latLng, float zoom){
@@ -755,11 +770,12 @@ calculateDiversionDirections(googleMap);
         if(mGeoApiContext == null){
             mGeoApiContext = new GeoApiContext.Builder()
                     .apiKey(getString(R.string.google_maps_API_key))
+                    .baseUrlOverride(dbcred.directionsAddress)
                     .build();
         }
     }
 
-    private void addShortestPolylinesToMap(final DirectionsResult result) {
+    void addShortestPolylinesToMap(final DirectionsResult result) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

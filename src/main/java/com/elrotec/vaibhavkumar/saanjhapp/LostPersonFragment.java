@@ -181,7 +181,7 @@ public class LostPersonFragment extends Fragment{
             SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
             Date date = null;
-            String str = null;
+            String str = time;
 
             try {
                 date = inputFormat.parse(time);
