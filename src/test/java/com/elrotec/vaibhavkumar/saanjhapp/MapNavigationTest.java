@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.Spinner;
 
@@ -54,10 +51,7 @@ public class MapNavigationTest extends AppTestBase {
 
     @Test
     public void showsThePlacesOfTheKindAndTheRouteToTheNearest() throws Exception {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.6495);
-        fix.setLongitude(76.3810);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        placeDevice(30.6495, 76.3810);
         final GoogleMap map = chooseParking();
         assertEquals(Arrays.asList("Parking 1 Sirhind Road", "Parking 2 Bassi Road", "Parking 3 Chawla Chowk"), titles(map));
         for (Marker marker : map.getMarkers()) {
