@@ -710,6 +710,14 @@ calculateDiversionDirections(googleMap);
         getLocationPermission();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mGeoApiContext != null){
+            mGeoApiContext.shutdown();
+        }
+    }
+
     private void getDeviceLocation() {
         Log.d(TAG, "getDeviceLocation: getting the devices current location");
 

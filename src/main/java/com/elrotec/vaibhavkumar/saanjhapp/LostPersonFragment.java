@@ -80,9 +80,9 @@ public class LostPersonFragment extends Fragment{
         location = new String[ja.length()];
         JSONArray poparray = new JSONArray();
 
-        try {
-            idx = 0;
-            for (int i = 0; i < ja.length(); i++) {
+        idx = 0;
+        for (int i = 0; i < ja.length(); i++) {
+            try {
                 if (ja.getJSONObject(i).getString("type").equals("person")) {
                     poparray.put(ja.getJSONObject(i));
                     JSONObject json4 = new JSONObject(ja.get(i).toString());
@@ -120,10 +120,10 @@ public class LostPersonFragment extends Fragment{
 
                 }
             }
-        }
-        catch (Exception e)
-        {
-            System.out.println("ERrrrrrr "+e);
+            catch (Exception e)
+            {
+                System.out.println("ERrrrrrr "+e);
+            }
         }
         customAdapter = new CustomAdapter(this.getActivity(),getLostFound());
         lv.setAdapter(customAdapter);

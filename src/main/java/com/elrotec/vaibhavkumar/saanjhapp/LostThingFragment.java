@@ -80,9 +80,9 @@ public class LostThingFragment extends Fragment{
         location = new String[ja.length()];
         JSONArray poparray = new JSONArray();
 
-        try {
-            idx = 0;
-            for (int i = 0; i < ja.length(); i++) {
+        idx = 0;
+        for (int i = 0; i < ja.length(); i++) {
+            try {
                 if (ja.getJSONObject(i).getString("type").equals("belonging")) {
                     poparray.put(ja.getJSONObject(i));
                     JSONObject json4 = new JSONObject(ja.get(i).toString());
@@ -112,10 +112,10 @@ public class LostThingFragment extends Fragment{
 
                 }
             }
-        }
-        catch (Exception e)
-        {
-            System.out.println("ERrrrrrr "+e);
+            catch (Exception e)
+            {
+                System.out.println("ERrrrrrr "+e);
+            }
         }
         customAdapter = new CustomAdapter(this.getActivity(),getLostFound());
         lv.setAdapter(customAdapter);
@@ -170,7 +170,7 @@ public class LostThingFragment extends Fragment{
             SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
             Date date = null;
-            String str = null;
+            String str = time;
 
             try {
                 date = inputFormat.parse(time);

@@ -85,9 +85,9 @@ public class PersonFragment extends Fragment {
         JSONArray poparray = new JSONArray();
 
 
-        try {
-            idx=0;
-            for (int i = 0; i < ja.length(); i++) {
+        idx=0;
+        for (int i = 0; i < ja.length(); i++) {
+            try {
                 if (ja.getJSONObject(i).getString("type").equals("person")) {
                     poparray.put(ja.getJSONObject(i));
                     JSONObject json = new JSONObject(ja.get(i).toString());
@@ -117,10 +117,10 @@ public class PersonFragment extends Fragment {
                 }
 
             }
-        }
-        catch(Exception e)
-        {
-            System.out.println("ERrrrrrr "+e);
+            catch(Exception e)
+            {
+                System.out.println("ERrrrrrr "+e);
+            }
         }
 
         customAdapter = new CustomAdapter(getActivity(), getLostFound());
@@ -193,7 +193,7 @@ public class PersonFragment extends Fragment {
             SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
             Date date = null;
-            String str = null;
+            String str = time;
 
             try {
                 date = inputFormat.parse(time);

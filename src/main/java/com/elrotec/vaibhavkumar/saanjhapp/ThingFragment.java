@@ -82,9 +82,9 @@ public class ThingFragment extends Fragment {
 
         JSONArray poparray=new JSONArray();
 
-        try {
-            idx=0;
-            for (int i = 0; i < ja.length(); i++) {
+        idx=0;
+        for (int i = 0; i < ja.length(); i++) {
+            try {
                 if (ja.getJSONObject(i).getString("type").equals("belonging")) {
                     poparray.put(ja.getJSONObject(i));
                     JSONObject json = new JSONObject(ja.get(i).toString());
@@ -111,10 +111,10 @@ public class ThingFragment extends Fragment {
                 }
 
             }
-        }
-        catch(Exception e)
-        {
-            System.out.println("ERrrrrrr "+e);
+            catch(Exception e)
+            {
+                System.out.println("ERrrrrrr "+e);
+            }
         }
 
 
@@ -188,7 +188,7 @@ public class ThingFragment extends Fragment {
             SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
             Date date = null;
-            String str = null;
+            String str = time;
 
             try {
                 date = inputFormat.parse(time);

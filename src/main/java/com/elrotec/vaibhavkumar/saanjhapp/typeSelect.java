@@ -28,10 +28,11 @@ public class typeSelect extends AppCompatActivity {
         dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // the first callback comes from the initial selection and is ignored
+                // the first callback comes from the initial selection and is ignored, and so is the
+                // placeholder entry
                 int sel=selection;
                 selection++;
-                if(sel!=0)
+                if(sel!=0 && i!=0)
                 {
                     String chosen="";
                     System.out.println("position is "+i);

@@ -26,8 +26,8 @@ public class LostFoundListsTest extends AppTestBase {
         launch();
         assertEquals(11, State.getLocArray().length());
         assertEquals("Parking 1 Sirhind Road", State.getLocArray().getJSONObject(0).getString("name"));
-        assertEquals(5, State.getLostArray().length());
-        assertEquals(4, State.getLostfoundArray().length());
+        assertEquals(6, State.getLostArray().length());
+        assertEquals(5, State.getLostfoundArray().length());
     }
 
     @Test
@@ -50,6 +50,7 @@ public class LostFoundListsTest extends AppTestBase {
 
     @Test
     public void lostBelongingsShowOnlyBelongings() throws Exception {
+        // The belonging between the two has no time: it is left out, and the list goes on after it.
         ListView list = open(R.id.lost_belongings);
         assertEquals(Arrays.asList("Black bag", "Mobile phone"), names(list));
         search(list, "PHONE", "Mobile phone");
@@ -67,6 +68,7 @@ public class LostFoundListsTest extends AppTestBase {
 
     @Test
     public void foundBelongingsShowOnlyBelongings() throws Exception {
+        // As for lost belongings, the one with no time is left out and the next still shows.
         ListView list = open(R.id.found_belongings);
         assertEquals(Arrays.asList("Brown wallet", "Blue umbrella"), names(list));
         search(list, "wallet", "Brown wallet");

@@ -33,5 +33,11 @@ public class TypeSelectTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Diversions", State.getLocType());
         assertEquals(DiversionMaps.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        shadow.clearNextStartedActivities();
+        spinner.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("choosing the placeholder again opens nothing", shadow.getNextStartedActivity());
+        assertEquals("Diversions", State.getLocType());
     }
 }
