@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import com.google.maps.android.ui.IconGenerator;
+
 public class typeSelect extends AppCompatActivity {
     int selection=0;
     @Override
@@ -40,27 +42,27 @@ public class typeSelect extends AppCompatActivity {
                     if(i==1)
                     {
                         chosen="Parking";
-                        State.icon=1;
+                        State.icon=IconGenerator.STYLE_DEFAULT;
                     }
                     else if(i==2)
                     {
                         chosen="Busstand";
-                        State.icon=2;
+                        State.icon=IconGenerator.STYLE_WHITE;
                     }
                     else if(i==3)
                     {
                         chosen="PoliceHelp";
-                        State.icon=5;
+                        State.icon=IconGenerator.STYLE_GREEN;
                     }
                     else if(i==4)
                     {
                         chosen="ObservationPost";
-                        State.icon=7;
+                        State.icon=IconGenerator.STYLE_ORANGE;
                     }
                     else if(i==5)
                     {
                         chosen="Hospital";
-                        State.icon=6;
+                        State.icon=IconGenerator.STYLE_PURPLE;
 
                     }
                     else if(i==6)

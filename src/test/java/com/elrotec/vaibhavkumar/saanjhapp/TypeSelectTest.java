@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import com.google.maps.android.ui.IconGenerator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,7 @@ public class TypeSelectTest {
         spinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Parking", State.getLocType());
-        assertEquals(1, State.icon);
+        assertEquals(IconGenerator.STYLE_DEFAULT, State.icon);
         assertEquals(MapNavigation.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         spinner.setSelection(6);
