@@ -48,8 +48,8 @@ public class LostPersonFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View InputFragmentView = inflater.inflate(R.layout.activity_lost_thing_fragment, container,false);
 
-        lv = (ListView) InputFragmentView.findViewById(R.id.lv);
-        sv = (SearchView) InputFragmentView.findViewById(R.id.sv);
+        lv = InputFragmentView.findViewById(R.id.lv);
+        sv = InputFragmentView.findViewById(R.id.sv);
         c = this.getActivity();
         try {
             ja = new JSONArray();
@@ -277,7 +277,7 @@ public class LostPersonFragment extends Fragment{
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                MLostFoundData = (ArrayList<com.elrotec.vaibhavkumar.saanjhapp.MLostFoundData>) filterResults.values;
+                MLostFoundData = (ArrayList<MLostFoundData>) filterResults.values;
                 notifyDataSetChanged();
             }
         }

@@ -48,8 +48,8 @@ public class LostThingFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View InputFragmentView = inflater.inflate(R.layout.activity_lost_thing_fragment, container,false);
 
-        lv = (ListView) InputFragmentView.findViewById(R.id.lv);
-        sv = (SearchView) InputFragmentView.findViewById(R.id.sv);
+        lv = InputFragmentView.findViewById(R.id.lv);
+        sv = InputFragmentView.findViewById(R.id.sv);
         c = this.getActivity();
         try {
             ja = new JSONArray();

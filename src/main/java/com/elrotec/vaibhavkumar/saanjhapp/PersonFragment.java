@@ -54,8 +54,8 @@ public class PersonFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View InputFragmentView = inflater.inflate(R.layout.thing_fragment, container, false);
-        lv = (ListView) InputFragmentView.findViewById(R.id.lv);
-        sv = (SearchView) InputFragmentView.findViewById(R.id.sv);
+        lv = InputFragmentView.findViewById(R.id.lv);
+        sv = InputFragmentView.findViewById(R.id.sv);
 
         c=getActivity();
 
@@ -205,14 +205,14 @@ public class PersonFragment extends Fragment {
         }
             public View getView(int i, View view, ViewGroup viewGroup){
                 View view1 = getLayoutInflater().inflate(R.layout.mylistlayout, null);
-                TextView tvname = (TextView) view1.findViewById(R.id.tvname);
+                TextView tvname = view1.findViewById(R.id.tvname);
                 final String name = MLostFoundData.get(i).getName();
                 final String location = MLostFoundData.get(i).getloc();
                 final String time = MLostFoundData.get(i).gettime();
                 tvname.setText(name);
-                TextView tvcontact = (TextView) view1.findViewById(R.id.tvcontact);
-                TextView tvtime = (TextView) view1.findViewById(R.id.tvtime);
-                TextView tvlocation = (TextView) view1.findViewById(R.id.tvlocation);
+                TextView tvcontact = view1.findViewById(R.id.tvcontact);
+                TextView tvtime = view1.findViewById(R.id.tvtime);
+                TextView tvlocation = view1.findViewById(R.id.tvlocation);
                 String ftime=parseDateToddMMyyyy(time);
                 tvtime.setText("\u0a2e\u0a3f\u0a32\u0a3f\u0a06 \u0a38\u0a2e\u0a3e\u0a02 : "+ftime);
                 if(location.equals(""))
@@ -222,7 +222,7 @@ public class PersonFragment extends Fragment {
                 else {
                     tvlocation.setText("\u0a32\u0a71\u0a2d\u0a3f\u0a06 \u0a38\u0a25\u0a3e\u0a28 : " + location);
                 }
-                ImageView imface = (ImageView) view1.findViewById(R.id.imface);
+                ImageView imface = view1.findViewById(R.id.imface);
                 String contact = MLostFoundData.get(i).getContact();
                 imface.getLayoutParams().height = width / 3;
                 imface.getLayoutParams().width = width / 2;

@@ -16,7 +16,7 @@ public class typeSelect extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_type_select);
-        Spinner dropdown = (Spinner)findViewById(R.id.spinner1);
+        Spinner dropdown = findViewById(R.id.spinner1);
         String punjabi="\u0a1a\u0a41\u0a23\u0a4b (select)";
         String parking="\u0a2a\u0a3e\u0a30\u0a15\u0a3f\u0a70\u0a17 (Parking)";
         String bustand="\u0a2c\u0a38 \u0a38\u0a1f\u0a48\u0a02\u0a21 (BusStand)";
