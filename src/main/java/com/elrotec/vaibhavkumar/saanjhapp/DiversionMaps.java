@@ -35,7 +35,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.maps.DirectionsApiRequest;
 import com.google.maps.GeoApiContext;
 import com.google.maps.PendingResult;
-import com.google.maps.android.ui.IconGenerator;
 import com.google.maps.internal.PolylineEncoding;
 import com.google.maps.model.DirectionsResult;
 import com.google.maps.model.DirectionsRoute;
@@ -92,8 +91,6 @@ public class DiversionMaps extends AppCompatActivity implements OnMapReadyCallba
         // The listener is set before any line is drawn. It receives clicks only from polylines
         // marked clickable.
         mMap.setOnPolylineClickListener(this);
-        IconGenerator iconFactory = new IconGenerator(this);
-        locarray = new JSONArray();
         locarray = State.getLocArray();
         Marker div13 = googleMap.addMarker(new MarkerOptions()
                 .position(new LatLng(30.644197, 76.440718))

@@ -78,13 +78,11 @@ public class LostThingFragment extends Fragment{
         imgurl = new String[ja.length()];
         time = new String[ja.length()];
         location = new String[ja.length()];
-        JSONArray poparray = new JSONArray();
 
         idx = 0;
         for (int i = 0; i < ja.length(); i++) {
             try {
                 if (ja.getJSONObject(i).getString("type").equals("belonging")) {
-                    poparray.put(ja.getJSONObject(i));
                     JSONObject json4 = new JSONObject(ja.get(i).toString());
                     String name = json4.getString("name");
                     String contact = json4.getString("contact");

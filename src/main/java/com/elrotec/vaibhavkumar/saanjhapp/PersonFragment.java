@@ -81,15 +81,10 @@ public class PersonFragment extends Fragment {
         time=new String[ja.length()];
         location=new String[ja.length()];
 
-
-        JSONArray poparray = new JSONArray();
-
-
         idx=0;
         for (int i = 0; i < ja.length(); i++) {
             try {
                 if (ja.getJSONObject(i).getString("type").equals("person")) {
-                    poparray.put(ja.getJSONObject(i));
                     JSONObject json = new JSONObject(ja.get(i).toString());
                     String name = json.getString("name");
                     String contact = json.getString("contact");

@@ -80,13 +80,10 @@ public class ThingFragment extends Fragment {
         time=new String[ja.length()];
         location=new String[ja.length()];
 
-        JSONArray poparray=new JSONArray();
-
         idx=0;
         for (int i = 0; i < ja.length(); i++) {
             try {
                 if (ja.getJSONObject(i).getString("type").equals("belonging")) {
-                    poparray.put(ja.getJSONObject(i));
                     JSONObject json = new JSONObject(ja.get(i).toString());
                     String name = json.getString("name");
                     String contact = json.getString("contact");
