@@ -83,12 +83,12 @@ public class LostPersonFragment extends Fragment{
         for (int i = 0; i < ja.length(); i++) {
             try {
                 if (ja.getJSONObject(i).getString("type").equals("person")) {
-                    JSONObject json4 = new JSONObject(ja.get(i).toString());
-                    String name = json4.getString("name");
-                    String contact = json4.getString("contact");
+                    JSONObject json = new JSONObject(ja.get(i).toString());
+                    String name = json.getString("name");
+                    String contact = json.getString("contact");
                     String tme ;
                     try {
-                        tme = json4.getString("time");
+                        tme = json.getString("time");
                     }
                     catch (Exception e)
                     {
@@ -97,14 +97,14 @@ public class LostPersonFragment extends Fragment{
                     }
                     String loc="";
                     try {
-                        loc = json4.getString("location");
+                        loc = json.getString("location");
                     }
                     catch (Exception e){
 
                     }
                     String img="";
                     try {
-                        img = json4.getString("imgurl");
+                        img = json.getString("imgurl");
                     }
                     catch (Exception e){}
 
@@ -152,25 +152,25 @@ public class LostPersonFragment extends Fragment{
         return lfdata;
     }
     class CustomAdapter extends BaseAdapter implements Filterable{
-        ArrayList<MLostFoundData> MLostFoundData, filterList ;
+        ArrayList<MLostFoundData> lostFoundData, filterList ;
         customFilter filter;
-        public CustomAdapter(Context ctx,ArrayList<MLostFoundData> MLostFoundData){
-            this.MLostFoundData = MLostFoundData;
-            this.filterList = MLostFoundData;
+        public CustomAdapter(Context ctx,ArrayList<MLostFoundData> lostFoundData){
+            this.lostFoundData = lostFoundData;
+            this.filterList = lostFoundData;
         }
         @Override
         public int getCount() {
-            return MLostFoundData.size();
+            return lostFoundData.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return MLostFoundData.get(i);
+            return lostFoundData.get(i);
         }
 
         @Override
         public long getItemId(int i) {
-            return MLostFoundData.indexOf(getItem(i));
+            return lostFoundData.indexOf(getItem(i));
         }
         private String parseDateToddMMyyyy(String time) {
             String inputPattern = "yyyy-MM-dd HH:mm:ss";
@@ -194,9 +194,9 @@ public class LostPersonFragment extends Fragment{
         public View getView(int i, View view, ViewGroup viewGroup) {
             View view1 = getLayoutInflater().inflate(R.layout.mylistlayout,null);
             TextView tvname = view1.findViewById(R.id.tvname);
-            String name= MLostFoundData.get(i).getName();
-            String location = MLostFoundData.get(i).getloc();
-            String time = MLostFoundData.get(i).gettime();
+            String name= lostFoundData.get(i).getName();
+            String location = lostFoundData.get(i).getloc();
+            String time = lostFoundData.get(i).gettime();
             tvname.setText(name);
             TextView tvcontact = view1.findViewById(R.id.tvcontact);
             TextView tvtime = view1.findViewById(R.id.tvtime);
@@ -211,14 +211,14 @@ public class LostPersonFragment extends Fragment{
             }
 
             ImageView imface = view1.findViewById(R.id.imface);
-            String contact = MLostFoundData.get(i).getContact();
+            String contact = lostFoundData.get(i).getContact();
             imface.getLayoutParams().height = width/3;
             imface.getLayoutParams().width = width/2;
-            String img = MLostFoundData.get(i).getImage();
+            String img = lostFoundData.get(i).getImage();
             tvcontact.setText("ਪੜਤਾਲ : "+contact);
             if(!"".equals(img)){
                 try {
-                    Glide.with(c).load(MLostFoundData.get(i).getImage()).into(imface);
+                    Glide.with(c).load(lostFoundData.get(i).getImage()).into(imface);
                 }
                 catch (Exception e){
                     imface.setImageResource(R.drawable.noimg);
@@ -275,7 +275,7 @@ public class LostPersonFragment extends Fragment{
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                MLostFoundData = (ArrayList<MLostFoundData>) filterResults.values;
+                lostFoundData = (ArrayList<MLostFoundData>) filterResults.values;
                 notifyDataSetChanged();
             }
         }

@@ -153,29 +153,29 @@ public class ThingFragment extends Fragment {
 
     class CustomAdapter extends BaseAdapter implements Filterable {
 
-        ArrayList<MLostFoundData> MLostFoundData;
+        ArrayList<MLostFoundData> lostFoundData;
         ArrayList<MLostFoundData> filterList;
         customFilter filter;
 
-        public CustomAdapter(Context ctx, ArrayList<MLostFoundData> MLostFoundData) {
+        public CustomAdapter(Context ctx, ArrayList<MLostFoundData> lostFoundData) {
 
-            this.MLostFoundData = MLostFoundData;
-            this.filterList = MLostFoundData;
+            this.lostFoundData = lostFoundData;
+            this.filterList = lostFoundData;
         }
 
         @Override
         public int getCount() {
-            return MLostFoundData.size();
+            return lostFoundData.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return MLostFoundData.get(i);
+            return lostFoundData.get(i);
         }
 
         @Override
         public long getItemId(int i) {
-            return MLostFoundData.indexOf(getItem(i));
+            return lostFoundData.indexOf(getItem(i));
         }
 
         private String parseDateToddMMyyyy(String time) {
@@ -199,9 +199,9 @@ public class ThingFragment extends Fragment {
             public View getView(int i, View view, ViewGroup viewGroup){
                 View view1 = getLayoutInflater().inflate(R.layout.mylistlayout, null);
                 TextView tvname = view1.findViewById(R.id.tvname);
-                final String name = MLostFoundData.get(i).getName();
-                final String location = MLostFoundData.get(i).getloc();
-                final String time = MLostFoundData.get(i).gettime();
+                final String name = lostFoundData.get(i).getName();
+                final String location = lostFoundData.get(i).getloc();
+                final String time = lostFoundData.get(i).gettime();
                 tvname.setText(name);
                 TextView tvcontact = view1.findViewById(R.id.tvcontact);
                 TextView tvtime = view1.findViewById(R.id.tvtime);
@@ -216,14 +216,14 @@ public class ThingFragment extends Fragment {
                     tvlocation.setText("\u0a32\u0a71\u0a2d\u0a3f\u0a06 \u0a38\u0a25\u0a3e\u0a28 : " + location);
                 }
                 ImageView imface = view1.findViewById(R.id.imface);
-                String contact = MLostFoundData.get(i).getContact();
+                String contact = lostFoundData.get(i).getContact();
                 imface.getLayoutParams().height = width / 3;
                 imface.getLayoutParams().width = width / 2;
-                String img = MLostFoundData.get(i).getImage();
+                String img = lostFoundData.get(i).getImage();
                 tvcontact.setText("\u0a2a\u0a5c\u0a24\u0a3e\u0a32 : " + contact);
                 if (!"".equals(img)) {
                     try {
-                        Glide.with(c).load(MLostFoundData.get(i).getImage()).into(imface);
+                        Glide.with(c).load(lostFoundData.get(i).getImage()).into(imface);
 
                     } catch (Exception e) {
                         imface.setImageResource(R.drawable.noimg);
@@ -288,7 +288,7 @@ public class ThingFragment extends Fragment {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                MLostFoundData = (ArrayList<MLostFoundData>) results.values;
+                lostFoundData = (ArrayList<MLostFoundData>) results.values;
 
                 //Refresh list
                 notifyDataSetChanged();
