@@ -68,7 +68,7 @@ public class DiversionMaps extends AppCompatActivity implements OnMapReadyCallba
     JSONArray locarray;
     private static final String FINE_LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
     GeoApiContext mGeoApiContext = null;
-    private static final String COURSE_LOCATION = Manifest.permission.ACCESS_COARSE_LOCATION;
+    private static final String COARSE_LOCATION = Manifest.permission.ACCESS_COARSE_LOCATION;
     GoogleMap mMap;
     private Boolean mLocationPermissionsGranted = false;
     private FusedLocationProviderClient mFusedLocationProviderClient;
@@ -670,18 +670,18 @@ calculateDiversionDirections(googleMap);
         // mile, and 1.1515 miles per nautical mile. So 1.0 degree gives 60 * 1.1515 = 69.09 miles,
         // and 0.01 degree about 0.69 miles.
         dist = dist * 60 * 1.1515;
-        boolean fl = false;
+        boolean closer = false;
         // Stateful: returns true only when this point is strictly closer than every earlier call,
         // and lowers minDis as it does. Calling twice with the same point gives true then false.
         // If the points coincide, rounding can push the cosine just past 1, acos gives NaN, and
         // NaN < minDis is false.
         if (dist < minDis) {
             minDis = dist;
-            fl = true;
+            closer = true;
             System.out.println("returning true min Dis " + minDis + " dlat and dlong " + dlat + "," + dlong);
         }
 
-        return fl;
+        return closer;
 
 
     }
@@ -854,7 +854,7 @@ calculateDiversionDirections(googleMap);
         if (ContextCompat.checkSelfPermission(getApplicationContext(), FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
 
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), COURSE_LOCATION)
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 mLocationPermissionsGranted = true;
                 initMap();
